@@ -10,7 +10,7 @@ import unnamed.Graphics;
 public abstract class BaseScreen
 {
   /** Frames that the winner flashes before the places are shown. */
-  private static final int FINISH_FRAMES = 50;
+  private static final int FINISH_FRAMES = 150;
 
   Graphics graphics;
   Font title = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM );

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 final class Dialog
 {
   /** Frames a computer's roll stays on screen. */
-  private static final int COMPUTER_FRAMES = 15;
+  private static final int COMPUTER_FRAMES = 60;
 
   final boolean computer;
   final Die die = new Die();

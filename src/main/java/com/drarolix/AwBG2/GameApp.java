@@ -32,7 +32,8 @@ public abstract class GameApp extends MIDlet implements CommandListener, Runnabl
 {
   /** The key char of the menu soft key (the left one, whose label the status line shows). */
   static final char MENU_KEY = ( char )-6;
-  private static final int FRAME_MS = 40;
+  /** Shorter than a ship's leg (14 or 30 ms), so that each leg is drawn along its way. */
+  private static final int FRAME_MS = 10;
   private static final String STORE = "AwBG2";
 
   static GameApp instance;
@@ -60,8 +61,8 @@ public abstract class GameApp extends MIDlet implements CommandListener, Runnabl
   /** The text panel over the board, kept until a key, and the change that showed it. */
   String panel;
   ScreenChange shown;
-  private int text;
-  private int label;
+  int text;
+  int label;
   private byte[] saved;
 
   public abstract boolean quit( String value );
