@@ -54,8 +54,10 @@ public class GameTest
     } );
   }
 
-  /** Chooses an entry of the menu. */
-  void menu( int index ) {
+  /** Goes to the menu and chooses an entry. */
+  void menu( int index ) throws InterruptedException {
+    app.goToMenu();
+    showsMenu();
     app.menu.setSelectedIndex( index, true );
     app.commandAction( List.SELECT_COMMAND, app.menu );
     screen = app.screen;
@@ -118,7 +120,7 @@ public class GameTest
   @Test
   public void playShowsTheBoardWithFourPlayersAndShips() throws Exception {
     menu( 0 );
-    assertSame( app.canvas, Display.getDisplay( app ).getCurrent() );
+    until( () -> Display.getDisplay( app ).getCurrent() == app.canvas );
     assertEquals( 4, screen.players.size() );
     Image image = Image.createImage( 240, 320 );
     app.paint( image.getGraphics() );
@@ -207,7 +209,7 @@ public class GameTest
   }
 
   @Test
-  public void tilesRunInASerpentineFromBottomLeftToTopLeft() {
+  public void tilesRunInASerpentineFromBottomLeftToTopLeft() throws Exception {
     menu( 0 );
     int[][] expected = { { 1, 20, 216 }, { 10, 209, 216 }, { 11, 209, 195 }, { 20, 20, 195 },
                          { 21, 20, 174 }, { 100, 20, 27 } };
@@ -255,7 +257,7 @@ public class GameTest
   }
 
   @Test
-  public void aLossUnlocksFiveAndCountsNoWin() {
+  public void aLossUnlocksFiveAndCountsNoWin() throws Exception {
     menu( 0 );
     int wins = app.counts[2];
     app.unlocked[5] = false;
