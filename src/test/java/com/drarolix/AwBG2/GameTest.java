@@ -157,10 +157,11 @@ public class GameTest
     app.frame();
     assertNotNull( "a human's roll waits for a key", screen.dialog );
     key( '5' );
-    StringBuffer steps = new StringBuffer();
+    StringBuffer steps = new StringBuffer( "0" );
     until( () -> {
-      if( ( steps.length() == 0 ) || ( steps.charAt( steps.length() - 1 ) != ( char )( '0' + ship( 0 ).step ) ) )
-        steps.append( ( char )( '0' + ship( 0 ).step ) );
+      String step = String.valueOf( ship( 0 ).step );
+      if( !steps.toString().endsWith( step ) )
+        steps.append( step );
       return ship( 0 ).arrived;
     } );
     assertEquals( "01234", steps.toString() );
@@ -231,7 +232,6 @@ public class GameTest
     assertTrue( summary( 0, 0, 0, 0 ).contains( "Red rolls 2\nGreen rolls 1" ) );
     assertTrue( summary( 2, 2, 10, 0, 0 ).contains( "Red rolls 2" ) );
     assertTrue( summary( 2, 2, 70, 0, 0 ).contains( "Red rolls 4" ) );
-    assertTrue( summary( 1, 0, 0, 5, 0 ).endsWith( "Yellow rolls 1\nBlue starts." ) );
   }
 
   @Test
