@@ -255,6 +255,7 @@ public abstract class GameApp extends MIDlet implements CommandListener, Runnabl
     if( screen == null ) {
       screen = new GameScreen();
     } else {
+      // A roll left for the menu does not carry over into the new level.
       screen.dialog = null;
       screen.initLevel();
     }
