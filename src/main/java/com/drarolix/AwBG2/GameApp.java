@@ -131,20 +131,30 @@ public abstract class GameApp extends MIDlet implements CommandListener, Runnabl
         for( int b = in.read() ; b >= 0 ; b = in.read() )
           bytes.write( b );
         in.close();
-        String table = new String( bytes.toByteArray(), "UTF-8" );
-        for( int start = 0, end ; start < table.length() ; start = end + 1 ) {
-          end = table.indexOf( '\n', start );
-          if( end < 0 )
-            end = table.length();
-          int equals = table.indexOf( '=', start );
-          if( ( equals > start ) && ( equals < end ) )
-            strings.put( table.substring( start, equals ), table.substring( equals + 1, end ) );
+        Vector lines = lines( new String( bytes.toByteArray(), "UTF-8" ) );
+        for( int i = 0 ; i < lines.size() ; i++ ) {
+          String line = ( String )lines.elementAt( i );
+          int equals = line.indexOf( '=' );
+          if( equals > 0 )
+            strings.put( line.substring( 0, equals ), line.substring( equals + 1 ) );
         }
       } catch( IOException e ) {
         throw new RuntimeException( "strings: " + e );
       }
     }
     return ( String )strings.get( String.valueOf( id ) );
+  }
+
+  // The lines of a text, split at each newline.
+  private static Vector lines( String text ) {
+    Vector lines = new Vector();
+    for( int start = 0, end ; start < text.length() ; start = end + 1 ) {
+      end = text.indexOf( '\n', start );
+      if( end < 0 )
+        end = text.length();
+      lines.addElement( text.substring( start, end ) );
+    }
+    return lines;
   }
 
   // Fixed point with 8 bits of fraction, for ship motion.
@@ -342,16 +352,13 @@ public abstract class GameApp extends MIDlet implements CommandListener, Runnabl
     screen.render();
     g.setFont( font );
     if( panel != null ) {
-      Vector lines = new Vector();
-      for( int start = 0, end ; start < panel.length() ; start = end + 1 ) {
-        end = panel.indexOf( '\n', start );
-        lines.addElement( panel.substring( start, ( end < 0 ) ? ( end = panel.length() ) : end ) );
-      }
+      Vector lines = lines( panel );
       int top = 60;
+      int panelHeight = lines.size() * font.getHeight() + 8;
       g.setColor( 0xFFFFFF );
-      g.fillRect( 10, top, width - 20, lines.size() * font.getHeight() + 8 );
+      g.fillRect( 10, top, width - 20, panelHeight );
       g.setColor( 0 );
-      g.drawRect( 10, top, width - 20, lines.size() * font.getHeight() + 8 );
+      g.drawRect( 10, top, width - 20, panelHeight );
       for( int i = 0 ; i < lines.size() ; i++ )
         g.drawString( ( String )lines.elementAt( i ), 14, top + 4 + i * font.getHeight(),
                       Graphics.TOP | Graphics.LEFT );
