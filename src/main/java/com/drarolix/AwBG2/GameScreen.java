@@ -409,7 +409,7 @@ public final class GameScreen extends BaseScreen
                   tObj.step--;
                 } else {
                   tObj.step++;
-                  if( tObj.step == 10 )
+                  if( tObj.step == 100 )
                     tObj.atEnd = true;
                 }
                 tObj.moveTo(
@@ -739,8 +739,6 @@ public final class GameScreen extends BaseScreen
           else
             rolls[i] = max + 1;
         }
-        if( rolls[3] > max )
-          rolls[3] = Platform.random( 2 ) + 1;
         // Track the highest roll
         if( rolls[i] > max ) {
           max = rolls[i];

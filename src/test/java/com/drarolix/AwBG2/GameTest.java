@@ -136,14 +136,14 @@ public class GameTest
 
   @Test
   public void thePanelOfWhoStartsListsTheRollsAndTheStarterPlaysNext() throws Exception {
-    dice( 0, 1, 4, 2, 5, 0 );
+    dice( 0, 1, 4, 2, 5 );
     menu( 0 );
     app.frame();
-    assertEquals( "Blue (You) rolls 2\nRed rolls 5\nGreen rolls 3\nYellow rolls 1\nRed starts.",
+    assertEquals( "Blue (You) rolls 2\nRed rolls 5\nGreen rolls 3\nYellow rolls 6\nYellow starts.",
                   app.panel );
     key( '5' );
     app.frame();
-    assertSame( player( 1 ), screen.selectedPlayer );
+    assertSame( player( 3 ), screen.selectedPlayer );
     assertTrue( screen.dialog.computer );
   }
 
