@@ -7,8 +7,8 @@ import unnamed.StringUtil;
 
 /**
  * A 10x10 board of tiles numbered 1 to 100, with four player slots and one ship per slot. Die
- * rolls move ships tile by tile. Hint entries lift a ship to a higher tile, and tile-table entries
- * send it down along a path.
+ * rolls move ships tile by tile. Ladder entries lift a ship to a higher tile, and snake-table
+ * entries send it down along a path.
  */
 public final class GameScreen extends BaseScreen
 {
@@ -32,7 +32,7 @@ public final class GameScreen extends BaseScreen
   private boolean fresh;
 
   // pairs of tiles; first value is the tile you land on, second is the tile it moves you to
-  private static byte hintTable[] = {
+  private static byte ladderTable[] = {
     10, 29,
     16, 63,
     21, 43,
@@ -45,7 +45,7 @@ public final class GameScreen extends BaseScreen
   };
 
   // first value is the tile you land on, second is the tile it sends you to
-  static final short tileTable[][] = {
+  static final short snakeTable[][] = {
     { 17, 2, 75, 241, 61, 240, 62, 226, 42, 231 },
     { 38, 28, 89, 194, 137, 183, 176, 198, 184, 182 },
     { 50, 12, 210, 163, 239, 165, 243, 180, 217, 188 },
@@ -193,31 +193,31 @@ public final class GameScreen extends BaseScreen
       }
     }
 
-    // Initialize the Hint List
+    // Initialize the ladders
     {
       Tile cell;
-      byte hintIndex;
+      byte ladderIndex;
 
-      // Each tile stores its pair number plus one, so 0 means no hint; advanceShip subtracts one.
+      // Each tile stores its pair number plus one, so 0 means no ladder; advanceShip subtracts one.
       // The first values must be tile numbers 1 to 100 for tileAt.
-      for( int i = 0 ; i < ( hintTable.length / 2 ) ; i++ ) {
-        cell = tileAt( hintTable[ i*2 ] );
-        hintIndex = (byte)( i+1 );
-        cell.hintIndex = hintIndex;
+      for( int i = 0 ; i < ( ladderTable.length / 2 ) ; i++ ) {
+        cell = tileAt( ladderTable[ i*2 ] );
+        ladderIndex = (byte)( i+1 );
+        cell.ladderIndex = ladderIndex;
       }
     }
 
-    // Init the tile table
+    // Init the snake table
     {
       Tile cell;
       byte msg;
 
-      // Same encoding as hints: row number plus one, with 0 meaning no entry. Only columns 0 and 1
-      // are read in this class.
-      for( int i = 0 ; i < tileTable.length  ; i++ ) {
-        cell = tileAt( tileTable[i][0] );
+      // Same encoding as ladders: row number plus one, with 0 meaning no entry. Only columns 0 and
+      // 1 are read in this class.
+      for( int i = 0 ; i < snakeTable.length  ; i++ ) {
+        cell = tileAt( snakeTable[i][0] );
         msg = (byte)( i+1 );
-        cell.tileIndex = msg;
+        cell.snakeIndex = msg;
       }
     }
 
@@ -372,7 +372,7 @@ public final class GameScreen extends BaseScreen
               tObj.moving = false;
               tObj.arrived = true;
             } else {
-              // A nonzero pathIndex means a tile-table path is running; it holds the row plus one.
+              // A nonzero pathIndex means a snake-table path is running; it holds the row plus one.
               if( tObj.pathIndex != 0 ) {
                 // The current position becomes the start of the next leg.
                 tObj.tileX = GameApp.toFixedX( tObj.screenX );
@@ -446,8 +446,8 @@ public final class GameScreen extends BaseScreen
   /**
    * Resolves the tile the current ship stands on. Returns true when the ship is inactive, still
    * off the board at step 0, or idle on a plain tile, so the caller may go on. Returns false while
-   * the ship moves or right after a jump starts, so the caller retries. A tile-table entry wins
-   * over a hint on the same tile.
+   * the ship moves or right after a jump starts, so the caller retries. A snake-table entry wins
+   * over a ladder on the same tile.
    */
   final boolean advanceShip() {
     Ship tShip = ships[ currentSlot ];
@@ -459,18 +459,18 @@ public final class GameScreen extends BaseScreen
     if( ships[ currentSlot ].moving == false ) {
       if( ships[ currentSlot ].step > 0 ) {
         tile = tileAt( ships[ currentSlot ].step );
-        if( tile.tileIndex > 0 ) {
+        if( tile.snakeIndex > 0 ) {
           GameApp.playSound( 4003 );
           tileAt( ships[ currentSlot ].step ).highlight();
 
           // Send the ship along the path of this table entry
-          int entry = tile.tileIndex - 1;
+          int entry = tile.snakeIndex - 1;
           Point target = new Point();
 
           tShip.refresh();
           tShip.pathing = true;
           tShip.duration = 14;
-          tShip.goalStep = (byte)tileTable[ entry ][ 1 ];
+          tShip.goalStep = (byte)snakeTable[ entry ][ 1 ];
           // Row plus one, so updateShips can treat 0 as "no path".
           tShip.pathIndex = (byte)( entry + 1 );
           tShip.pathStep = 0;
@@ -481,19 +481,19 @@ public final class GameScreen extends BaseScreen
           // The destination of the same row as entry is claimed for this slot.
           tileAt(
             (byte)( 
-                   tileTable[ tile.tileIndex - 1 ][ 1 ] 
+                   snakeTable[ tile.snakeIndex - 1 ][ 1 ] 
                   )
           ).setOwner( 
                      currentSlot 
                     );
           return false;
         }
-        if( tile.hintIndex > 0 ) {
+        if( tile.ladderIndex > 0 ) {
           GameApp.playSound( 4001 );
           tileAt( ships[ currentSlot ].step).highlight();
-          index = (byte)( tile.hintIndex - 1 );
-          // Example: hintIndex 1 is pair 0, so landing on 10 moves the ship to 29.
-          index = hintTable[ ( index * 2 ) + 1 ];
+          index = (byte)( tile.ladderIndex - 1 );
+          // Example: ladderIndex 1 is pair 0, so landing on 10 moves the ship to 29.
+          index = ladderTable[ ( index * 2 ) + 1 ];
           ships[ currentSlot ].moveTo(
             tileAt( index ).getX(),
             tileAt( index ).getY(),

@@ -59,9 +59,9 @@ final class Ship
     startTime = Platform.now();
   }
 
-  // Gives the next path point of tile-table row pathIndex - 1, or false when all four are used.
+  // Gives the next path point of snake-table row pathIndex - 1, or false when all four are used.
   final boolean findNextTile( Point point ) {
-    short[] row = GameScreen.tileTable[ pathIndex - 1 ];
+    short[] row = GameScreen.snakeTable[ pathIndex - 1 ];
     int column = 2 + pathStep * 2;
 
     if( column + 1 >= row.length )

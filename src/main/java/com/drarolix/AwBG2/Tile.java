@@ -16,8 +16,8 @@ final class Tile
   short y;
   short right;
   short bottom;
-  byte hintIndex;
-  byte tileIndex;
+  byte ladderIndex;
+  byte snakeIndex;
   final byte[] occupants = { 4, 4, 4, 4 };
   private long flashEnd;
 
