@@ -16,7 +16,7 @@ public final class GameScreen extends BaseScreen
   private static Picture background;
   private int timer;
   private Tile [][] grid = new Tile [10] [10];
-  private byte stage;
+  private byte roll;
   /**
    * Slots are 0 to 3, and 4 is used throughout as "no slot".
    */
@@ -114,7 +114,7 @@ public final class GameScreen extends BaseScreen
 
     // Init state variables
     fresh = false;
-    stage = 0;
+    roll = 0;
     turnCounter = 0;
 
     // Create the characters
@@ -270,10 +270,10 @@ public final class GameScreen extends BaseScreen
         ships[ currentSlot ].setHighlighted( false );
 
     // Render the up top icon
-    if( ( stage != 0 ) && ( stage <= 6 ) ) {
+    if( ( roll != 0 ) && ( roll <= 6 ) ) {
       if( ( dialog == null ) && ( hidden == false ) ) {
         graphics.drawSprite( 37, 186, 3, 0, 255 );
-        graphics.drawSprite( 38 + ( stage - 1 ), 186, 3, 0, 255 );
+        graphics.drawSprite( 38 + ( roll - 1 ), 186, 3, 0, 255 );
       }
     }
 
@@ -518,14 +518,14 @@ public final class GameScreen extends BaseScreen
   }
 
   final void showDialog( boolean isComputer, int value ) {
-    // stage keeps the roll for moveShipToTarget, render and the extra-turn check in Player.update.
-    stage = (byte)( Platform.random( 6 ) + 1 );
+    // roll is kept for moveShipToTarget, render and the extra-turn check in Player.update.
+    roll = (byte)( Platform.random( 6 ) + 1 );
     dialog = new Dialog( isComputer );
-    dialog.die.setValue( stage );
+    dialog.die.setValue( roll );
   }
 
   /**
-   * Finishes any pending move, then starts a walk of stage tiles from there. The target is capped
+   * Finishes any pending move, then starts a walk of roll tiles from there. The target is capped
    * at 100: a ship on 97 rolling 6 aims at 100, not 103.
    */
   final void moveShipToTarget() {
@@ -552,7 +552,7 @@ public final class GameScreen extends BaseScreen
     tShip.refresh();
 
     // Set the game piece
-    num = ships[ currentSlot ].step + stage;
+    num = ships[ currentSlot ].step + roll;
     if( num > 100 ) num = 100;
     // tileAt(0) would index row 9, column -1.
     if( ships[ currentSlot ].step > 0 )
@@ -671,8 +671,8 @@ public final class GameScreen extends BaseScreen
     return ( timer+=10 );
   }
 
-  final byte getStage() {
-    return stage;
+  final byte getRoll() {
+    return roll;
   }
 
   final Ship getShip( byte slot ) {

@@ -62,7 +62,7 @@ public final class Player extends Component
                 if( state.advanceShip() ) {
                   state.moveShipToTarget();
                   // A 6 grants another roll unless the move reaches 100.
-                  if( ( state.getStage() == 6 ) && ( state.isShipAtGoal() == false ) ) {
+                  if( ( state.getRoll() == 6 ) && ( state.isShipAtGoal() == false ) ) {
                     step = 0;
                     break;
                   }
