@@ -20,12 +20,12 @@ public final class GameScreen extends BaseScreen
   /**
    * Slots are 0 to 3, and 4 is used throughout as "no slot".
    */
-  private byte selectedOption = 4;
-  private byte turnCounter;
+  private byte startingSlot = 4;
+  private byte placesTaken;
   int phase = 0;
   private Ship [] ships;
   /**
-   * This is 0 to 3, or 4 when findActivePlayer finds no first finisher, which is why render checks
+   * This is 0 to 3, or 4 when findWinnerSlot finds no first finisher, which is why render checks
    * it before indexing.
    */
   private byte currentSlot;
@@ -115,7 +115,7 @@ public final class GameScreen extends BaseScreen
     // Init state variables
     fresh = false;
     roll = 0;
-    turnCounter = 0;
+    placesTaken = 0;
 
     // Create the characters
     {
@@ -596,9 +596,9 @@ public final class GameScreen extends BaseScreen
    * Every qualifying call increments, so each ship must be ranked only once; checkTurn guards this
    * with result == 0.
    */
-  final byte incrementTurn() {
+  final byte nextPlace() {
     if( isShipAtGoal() )
-      return ++turnCounter;
+      return ++placesTaken;
     return 0;
   }
 
@@ -606,10 +606,10 @@ public final class GameScreen extends BaseScreen
    * This runs after a third place is recorded, so a first finisher exists. With none, the slot
    * would be 4 and ships[4] out of range.
    */
-  final void finishTurn() {
+  final void finishGame() {
     finished = true;
     finishCount = 0;
-    setCurrentSlot( findActivePlayer() );
+    setCurrentSlot( findWinnerSlot() );
     ships[currentSlot].flashing = true;
     pendingChange = true;
     GameApp.playSound( 0xFA4 );
@@ -682,7 +682,7 @@ public final class GameScreen extends BaseScreen
   /**
    * Returns the slot of the player in first place (result 1), or 4 when nobody has finished.
    */
-  private byte findActivePlayer() {
+  private byte findWinnerSlot() {
     Player result;
     int count = players.size();
 
@@ -766,8 +766,8 @@ public final class GameScreen extends BaseScreen
       )
     );
 
-    selectedOption = slot;
-    selectPlayer( selectedOption );
+    startingSlot = slot;
+    selectPlayer( startingSlot );
     return buffer.toString();
   }
 
@@ -805,7 +805,7 @@ public final class GameScreen extends BaseScreen
     String title;
 
     // See who won
-    slot = findActivePlayer();
+    slot = findWinnerSlot();
 
     // Build the header string
     title = ( result.result == 1 ) ? GameApp.getString( 2276 ) : GameApp.getString( 2277 );

@@ -107,7 +107,7 @@ public final class Player extends Component
     GameScreen state = ( GameScreen ) screen;
     if( active && (step == 2) ) {
       if( ( result == 0 ) && state.isShipAtGoal() ) {
-        result = state.incrementTurn();
+        result = state.nextPlace();
         if( result > 0 ) {
           if( result == 1 ) {
             if( state.hasPlayed == false ) {
@@ -116,7 +116,7 @@ public final class Player extends Component
             }
           } else if( result >= 3 ) {
             // The third ship home ends the game
-            state.finishTurn();
+            state.finishGame();
           }
         }
       }
