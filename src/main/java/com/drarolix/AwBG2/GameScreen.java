@@ -307,80 +307,80 @@ public final class GameScreen extends BaseScreen
   }
 
   final void updateShips() {
-    Ship tObj;
+    Ship ship;
 
     // Ships do not advance while a dialog is open.
     if( dialog != null ) return;
 
     // Process each of the ships
     for( int k = 0 ; k < 4 ; k++ ) {
-      tObj = ships[ k ];
+      ship = ships[ k ];
 
-      if( tObj.active ) {
-        if( tObj.moving ) {
-          tObj.refresh();
+      if( ship.active ) {
+        if( ship.moving ) {
+          ship.refresh();
           // Move the ship to its current position on the map
-          long timer = Platform.now();
+          long now = Platform.now();
           // Nothing moves until the clock passes startTime.
-          if( timer > tObj.startTime ) {
-            int deltaTime = (int)( timer - tObj.startTime );
+          if( now > ship.startTime ) {
+            int deltaTime = (int)( now - ship.startTime );
             // Linear move from (tileX, tileY) toward (goalX, goalY). Example: tileX 1000, goalX
             // 3000, duration 30, 15 elapsed gives 1000 + 2000*15/30 = 2000. Each axis is split by
             // direction so the difference stays non-negative and truncation rounds toward the
             // start, never past the goal. Multiplying before dividing keeps the fraction from
             // truncating to 0.
-            if( deltaTime < tObj.duration ) {
-              if( tObj.tileX > tObj.goalX ) {
-                tObj.screenX = GameApp.fromFixedX( 
-                                         tObj.tileX - 
-                                         ( ( tObj.tileX - tObj.goalX ) * 
-                                           deltaTime / tObj.duration
+            if( deltaTime < ship.duration ) {
+              if( ship.tileX > ship.goalX ) {
+                ship.screenX = GameApp.fromFixedX( 
+                                         ship.tileX - 
+                                         ( ( ship.tileX - ship.goalX ) * 
+                                           deltaTime / ship.duration
                                          )
                                         );
               } else {
-                tObj.screenX = GameApp.fromFixedX( 
-                                         tObj.tileX + 
-                                         ( ( tObj.goalX - tObj.tileX ) * 
-                                           deltaTime / tObj.duration
+                ship.screenX = GameApp.fromFixedX( 
+                                         ship.tileX + 
+                                         ( ( ship.goalX - ship.tileX ) * 
+                                           deltaTime / ship.duration
                                          )
                                         );
               }
-              if( tObj.tileY > tObj.goalY ) {
-                tObj.screenY = GameApp.fromFixedY( 
-                                         tObj.tileY - 
-                                         ( ( tObj.tileY - tObj.goalY ) * 
-                                           deltaTime / tObj.duration
+              if( ship.tileY > ship.goalY ) {
+                ship.screenY = GameApp.fromFixedY( 
+                                         ship.tileY - 
+                                         ( ( ship.tileY - ship.goalY ) * 
+                                           deltaTime / ship.duration
                                          )
                                         );
               } else {
-                tObj.screenY = GameApp.fromFixedY( 
-                                         tObj.tileY + 
-                                         ( ( tObj.goalY - tObj.tileY ) * 
-                                           deltaTime / tObj.duration
+                ship.screenY = GameApp.fromFixedY( 
+                                         ship.tileY + 
+                                         ( ( ship.goalY - ship.tileY ) * 
+                                           deltaTime / ship.duration
                                          )
                                         );
               }
-            } else if( ( tObj.step == tObj.goalStep ) && ( !tObj.stopped || tObj.atEnd ) ) {
+            } else if( ( ship.step == ship.goalStep ) && ( !ship.stopped || ship.atEnd ) ) {
               // The last leg has ended. The goal is stored as the new start so the next move
               // begins here.
-              tObj.screenX = GameApp.fromFixedX( tObj.goalX );
-              tObj.screenY = GameApp.fromFixedY( tObj.goalY );
+              ship.screenX = GameApp.fromFixedX( ship.goalX );
+              ship.screenY = GameApp.fromFixedY( ship.goalY );
 
               // Move to the finish position
-              tObj.tileX = GameApp.toFixedX( tObj.screenX );
-              tObj.tileY = GameApp.toFixedY( tObj.screenY );
-              tObj.moving = false;
-              tObj.arrived = true;
+              ship.tileX = GameApp.toFixedX( ship.screenX );
+              ship.tileY = GameApp.toFixedY( ship.screenY );
+              ship.moving = false;
+              ship.arrived = true;
             } else {
               // A nonzero pathIndex means a snake-table path is running; it holds the row plus one.
-              if( tObj.pathIndex != 0 ) {
+              if( ship.pathIndex != 0 ) {
                 // The current position becomes the start of the next leg.
-                tObj.tileX = GameApp.toFixedX( tObj.screenX );
-                tObj.tileY = GameApp.toFixedY( tObj.screenY );
+                ship.tileX = GameApp.toFixedX( ship.screenX );
+                ship.tileY = GameApp.toFixedY( ship.screenY );
                 Point target = new Point();
-                if( tObj.findNextTile( target ) ) {
-                  tObj.moving = false;
-                  tObj.moveTo(
+                if( ship.findNextTile( target ) ) {
+                  ship.moving = false;
+                  ship.moveTo(
                     target.x,
                     target.y,
                     true, false 
@@ -388,56 +388,56 @@ public final class GameScreen extends BaseScreen
                 } else {
                   // The path is used up: the ship is treated as on the destination tile, and one
                   // last leg of duration 30 goes there.
-                  tObj.pathIndex = 0;
-                  tObj.step = tObj.goalStep;
-                  tObj.duration = 30;
-                  tObj.moveTo(
-                    tObj.screen.tileAt( tObj.step ).getX(),
-                    tObj.screen.tileAt( tObj.step ).getY(),
+                  ship.pathIndex = 0;
+                  ship.step = ship.goalStep;
+                  ship.duration = 30;
+                  ship.moveTo(
+                    ship.screen.tileAt( ship.step ).getX(),
+                    ship.screen.tileAt( ship.step ).getY(),
                     true, false 
                   );
                 }
               } else {
                 // Plain movement is one tile per leg. Once atEnd is set and step has reached
                 // goalStep, the ship steps backward instead.
-                tObj.moving = false;
+                ship.moving = false;
                 if( 
-                   ( tObj.step >= tObj.goalStep ) && 
-                   tObj.atEnd 
+                   ( ship.step >= ship.goalStep ) && 
+                   ship.atEnd 
                   ) 
                 {
-                  tObj.step--;
+                  ship.step--;
                 } else {
-                  tObj.step++;
-                  if( tObj.step == 100 )
-                    tObj.atEnd = true;
+                  ship.step++;
+                  if( ship.step == 100 )
+                    ship.atEnd = true;
                 }
-                tObj.moveTo(
-                  tObj.screen.tileAt( tObj.step ).getX(),
-                  tObj.screen.tileAt( tObj.step ).getY(),
+                ship.moveTo(
+                  ship.screen.tileAt( ship.step ).getX(),
+                  ship.screen.tileAt( ship.step ).getY(),
                   true, false 
                 );
               }
             }
           }
-          tObj.refresh();
+          ship.refresh();
         }
   
         // flashCount swings between 0 and 10, reversing at each end.
-        if( tObj.flashing ) {
-          tObj.refresh();
-          if( tObj.flashUp ) {
-            tObj.flashCount++;
-            if( tObj.flashCount == 10 ) {
-              tObj.flashUp = false;
+        if( ship.flashing ) {
+          ship.refresh();
+          if( ship.flashUp ) {
+            ship.flashCount++;
+            if( ship.flashCount == 10 ) {
+              ship.flashUp = false;
             }
           } else {
-            tObj.flashCount--;
-            if( tObj.flashCount == 0 ) {
-              tObj.flashUp = true;
+            ship.flashCount--;
+            if( ship.flashCount == 0 ) {
+              ship.flashUp = true;
             }
           }
-          tObj.refresh();
+          ship.refresh();
         }
       }
     }
@@ -683,13 +683,13 @@ public final class GameScreen extends BaseScreen
    * Returns the slot of the player in first place (result 1), or 4 when nobody has finished.
    */
   private byte findWinnerSlot() {
-    Player result;
+    Player player;
     int count = players.size();
 
     for(int i = 0 ; i < count ; i++) {
-      result = (Player)players.elementAt(i);
-      if( result.result == 1 ) {
-        return result.colorIndex;
+      player = (Player)players.elementAt(i);
+      if( player.result == 1 ) {
+        return player.colorIndex;
       }
     }
     return 4;
@@ -701,10 +701,10 @@ public final class GameScreen extends BaseScreen
   private void selectPlayer(byte slot) {
     selectedPlayer.setActive(false);
     for(int i = 0 ; i < 4 ; i++) {
-      Player result = (Player)players.elementAt( i );
-      if( result.colorIndex == slot ) {
-        result.setActive( true );
-        selectedPlayer = result;
+      Player player = (Player)players.elementAt( i );
+      if( player.colorIndex == slot ) {
+        player.setActive( true );
+        selectedPlayer = player;
       }
     }
   }
@@ -715,7 +715,7 @@ public final class GameScreen extends BaseScreen
    */
   final String buildSummary() {
     int rolls[] = new int[ 4 ];
-    Player result;
+    Player player;
     byte slot = 4;
     int max = 0;
     String string;
@@ -725,8 +725,8 @@ public final class GameScreen extends BaseScreen
 
     // Roll for each player
     for( byte i = 0 ; i < 4 ; i++ ) {
-      result = (Player)players.elementAt( i );
-      if( result.isEnabled() ) {
+      player = (Player)players.elementAt( i );
+      if( player.isEnabled() ) {
         // Roll the dice
         rolls[i] = Platform.random( 6 ) + 1;
         // Only ties with the running highest are broken. A 6 drops to 5; a 1 rises to 2; otherwise
@@ -747,8 +747,8 @@ public final class GameScreen extends BaseScreen
         // Report the roll
         title = GameApp.getString( 2270 );
         label = GameApp.getString( 2511 + i );
-        if( result.type == 1 )
-          label = label + " (" + result.label + ")";
+        if( player.type == 1 )
+          label = label + " (" + player.label + ")";
         buffer.append(
           StringUtil.replace( 
             StringUtil.replace( title, "#p", label ),
@@ -774,9 +774,9 @@ public final class GameScreen extends BaseScreen
   final void checkAchievements() {
     // Player 0 finishing first counts a win; any other result unlocks 5. Unlock 3 follows once a
     // win is counted.
-    boolean set = ( (Player)players.elementAt(0) ).result == 1;
+    boolean won = ( (Player)players.elementAt(0) ).result == 1;
 
-    if( set == true ) {
+    if( won == true ) {
       GameApp.instance.counts[2]++;
     } else {
       if( GameApp.instance.unlocked[5] == false) {
@@ -798,7 +798,7 @@ public final class GameScreen extends BaseScreen
   public final String buildHeader()
   {
     StringBuffer buffer = new StringBuffer();
-    Player result = ( Player )players.elementAt(0);
+    Player player = ( Player )players.elementAt(0);
     byte slot;
     String pattern;
     String name;
@@ -808,7 +808,7 @@ public final class GameScreen extends BaseScreen
     slot = findWinnerSlot();
 
     // Build the header string
-    title = ( result.result == 1 ) ? GameApp.getString( 2276 ) : GameApp.getString( 2277 );
+    title = ( player.result == 1 ) ? GameApp.getString( 2276 ) : GameApp.getString( 2277 );
     // slot is 4 when nobody finished.
     name = GameApp.getString( 2511 + slot );
     pattern = GameApp.getString( 2286 );
