@@ -94,7 +94,7 @@ public final class GameScreen extends BaseScreen
           grid[r][c].y = screenY;
           grid[r][c].right = (short)( grid[r][c].x + 2 );
           grid[r][c].bottom = (short)( grid[r][c].y + 2 );
-          screenX += 21;
+          screenX += Tile.SIZE;
    
           // Calculate the next tile number
           if( isEven != 0 )
@@ -102,7 +102,7 @@ public final class GameScreen extends BaseScreen
           else
             tileNumber++;
         }
-        screenY += 21;
+        screenY += Tile.SIZE;
         screenX = 20;
         isEven = ( ( isEven == 0 ) ? 1 : 0 );
         if( isEven != 0 )
@@ -188,7 +188,7 @@ public final class GameScreen extends BaseScreen
         ships[i].goalY = GameApp.toFixedY( ships[i].screenY );
         ships[i].refresh();
         shipNo++;
-        screenY -= 21;
+        screenY -= Tile.SIZE;
         ships[i].active = true;
       }
     }
@@ -196,28 +196,24 @@ public final class GameScreen extends BaseScreen
     // Initialize the ladders
     {
       Tile cell;
-      byte ladderIndex;
 
       // Each tile stores its pair number plus one, so 0 means no ladder; advanceShip subtracts one.
       // The first values must be tile numbers 1 to 100 for tileAt.
       for( int i = 0 ; i < ( ladderTable.length / 2 ) ; i++ ) {
         cell = tileAt( ladderTable[ i*2 ] );
-        ladderIndex = (byte)( i+1 );
-        cell.ladderIndex = ladderIndex;
+        cell.ladderIndex = (byte)( i+1 );
       }
     }
 
     // Init the snake table
     {
       Tile cell;
-      byte msg;
 
       // Same encoding as ladders: row number plus one, with 0 meaning no entry. Only columns 0 and
       // 1 are read in this class.
       for( int i = 0 ; i < snakeTable.length  ; i++ ) {
         cell = tileAt( snakeTable[i][0] );
-        msg = (byte)( i+1 );
-        cell.snakeIndex = msg;
+        cell.snakeIndex = (byte)( i+1 );
       }
     }
 
@@ -480,9 +476,7 @@ public final class GameScreen extends BaseScreen
 
           // The destination of the same row as entry is claimed for this slot.
           tileAt(
-            (byte)( 
-                   snakeTable[ tile.snakeIndex - 1 ][ 1 ] 
-                  )
+            snakeTable[ tile.snakeIndex - 1 ][ 1 ]
           ).setOwner( 
                      currentSlot 
                     );
@@ -612,7 +606,7 @@ public final class GameScreen extends BaseScreen
     setCurrentSlot( findWinnerSlot() );
     ships[currentSlot].flashing = true;
     pendingChange = true;
-    GameApp.playSound( 0xFA4 );
+    GameApp.playSound( 4004 );
   }
 
   // Handle input, passing it to the dialog if one is shown
@@ -826,8 +820,7 @@ public final class GameScreen extends BaseScreen
     String pattern;
     String name;
     byte slot;
-    int level = 0;
-    byte [] owner = grid[ level ][ level ].occupants;
+    byte [] owner = grid[ 0 ][ 0 ].occupants;
 
     for( int i = 0 ; i < 4 ; i++ ) {
       if( (slot = owner[i]) != 4 ) {

@@ -83,11 +83,9 @@ public final class Player extends Component
   }
 
   public final InputResult onChar(char key) {
-    BaseScreen state = ( GameScreen ) screen;
-
     // An open dialog takes every key.
-    if( state.dialog != null ) {
-      state.dialog.onChar( key );
+    if( screen.dialog != null ) {
+      screen.dialog.onChar( key );
       return InputResult.CONSUMED;
     }
 
