@@ -817,17 +817,17 @@ public final class GameScreen extends BaseScreen
   public final String buildResultText()
   {
     StringBuffer buffer = new StringBuffer();
-    String pattern;
+    String title;
     String name;
     byte slot;
     byte [] owner = grid[ 0 ][ 0 ].occupants;
 
     for( int i = 0 ; i < 4 ; i++ ) {
       if( (slot = owner[i]) != 4 ) {
-        pattern = GameApp.getString( 2275 + ( ( slot == 0 ) ? 1 : 2 ) );
+        title = GameApp.getString( 2275 + ( ( slot == 0 ) ? 1 : 2 ) );
         name = GameApp.getString( 2511 + slot );
         name = StringUtil.replace( GameApp.getString( 2286 + i ), "#p", name );
-        name = StringUtil.replace( name, "#t", pattern );
+        name = StringUtil.replace( name, "#t", title );
         buffer.append( name );
         buffer.append( "\n" );
       }
